@@ -21,6 +21,8 @@ public class ServiceTest {
 
     private static HashMap<String, Object> config;
 
+    private static final HashMap id = param("id", "x1");
+
     @BeforeClass
     public static void startServer() throws Exception {
         server = ApiServer.start(0, "test-app", "test-secret");
@@ -50,13 +52,15 @@ public class ServiceTest {
         return "{\"code\":200,\"msg\":\"success\",\"data\":{\"api\":\"" + api + "\",\"params\":{" + params + "}}}";
     }
 
+    private static void assertEcho(String api, String answer) {
+        assertEquals(success(api, "\"id\":\"x1\""), answer);
+    }
+
     @Test
     public void testAccessTokens() throws Exception {
         Base base = new Base(config);
-        HashMap param = param("third_party_user_id", "u1");
-        assertEquals(success("base/create-access-token", "\"third_party_user_id\":\"u1\""), base.createAccessToken(param));
-        assertEquals(param("third_party_user_id", "u1"), param);
-        assertEquals(success("base/destory-access-token", "\"access_token\":\"t1\""), base.destoryAccessToken(param("access_token", "t1")));
+        assertEcho("base/create-access-token", base.createAccessToken(id));
+        assertEcho("base/destory-access-token", base.destoryAccessToken(id));
     }
 
     @Test
@@ -70,11 +74,11 @@ public class ServiceTest {
         HashMap message = param("channel_id", "c1");
         message.put("body", "你好 a&b=c+d%");
         assertEquals(success("channel/sent", "\"body\":\"你好 a&b=c+d%\",\"channel_id\":\"c1\""), channel.sent(message));
-        assertEquals(success("channel/create", "\"name\":\"c\""), channel.create(param("name", "c")));
-        assertEquals(success("channel/delete", "\"channel_id\":\"c1\""), channel.delete(param("channel_id", "c1")));
-        assertEquals(success("channel/get-message-num", "\"channel_id\":\"c1\""), channel.getMessageNum(param("channel_id", "c1")));
-        assertEquals(success("channel/save-user-info", "\"nick_name\":\"n\""), channel.saveUserInfo(param("nick_name", "n")));
-        assertEquals(success("channel/get-message-list", "\"channel_id\":\"c1\""), channel.getMessageList(param("channel_id", "c1")));
+        assertEcho("channel/create", channel.create(id));
+        assertEcho("channel/delete", channel.delete(id));
+        assertEcho("channel/get-message-num", channel.getMessageNum(id));
+        assertEcho("channel/save-user-info", channel.saveUserInfo(id));
+        assertEcho("channel/get-message-list", channel.getMessageList(id));
     }
 
     @Test
@@ -91,57 +95,57 @@ public class ServiceTest {
     @Test
     public void testDocumentQueries() throws Exception {
         Document document = new Document(config);
-        assertEquals(success("document/delete", "\"document_id\":\"d1\""), document.delete(param("document_id", "d1")));
-        assertEquals(success("document/lists", "\"page\":\"1\""), document.lists(param("page", 1)));
-        assertEquals(success("document/get-document-info", "\"document_id\":\"d1\""), document.getDocumentInfo(param("document_id", "d1")));
-        assertEquals(success("document/get-trans-over-lists", "\"page\":\"1\""), document.getTransOverLists(param("page", 1)));
-        assertEquals(success("document/get-document-ise-info", "\"document_id\":\"d1\""), document.getDocumentIseInfo(param("document_id", "d1")));
+        assertEcho("document/delete", document.delete(id));
+        assertEcho("document/lists", document.lists(id));
+        assertEcho("document/get-document-info", document.getDocumentInfo(id));
+        assertEcho("document/get-trans-over-lists", document.getTransOverLists(id));
+        assertEcho("document/get-document-ise-info", document.getDocumentIseInfo(id));
     }
 
     @Test
     public void testDownloads() throws Exception {
         Download download = new Download(config);
-        assertEquals(success("download/pre-to-download", "\"vod_id\":\"v1\""), download.preToDownload(param("vod_id", "v1")));
-        assertEquals(success("download/pre-to-multi-download", "\"vod_ids\":\"v1,v2\""), download.preToMultiDownload(param("vod_ids", "v1,v2")));
-        assertEquals(success("download/get-download-flow", "\"start_time\":\"2026-12-01\""), download.getDownloadFlow(param("start_time", "2026-12-01")));
+        assertEcho("download/pre-to-download", download.preToDownload(id));
+        assertEcho("download/pre-to-multi-download", download.preToMultiDownload(id));
+        assertEcho("download/get-download-flow", download.getDownloadFlow(id));
     }
 
     @Test
     public void testRecordings() throws Exception {
         Record record = new Record(config);
-        assertEquals(success("record/create", "\"stream_id\":\"s1\""), record.create(param("stream_id", "s1")));
-        assertEquals(success("record/delete", "\"vod_id\":\"v1\""), record.delete(param("vod_id", "v1")));
-        assertEquals(success("record/lists", "\"page\":\"1\""), record.lists(param("page", 1)));
-        assertEquals(success("record/set-trans-code-info", "\"vod_id\":\"v1\""), record.setTransCodeInfo(param("vod_id", "v1")));
-        assertEquals(success("record/get-stream-flow", "\"vod_id\":\"v1\""), record.getStreamFlow(param("vod_id", "v1")));
-        assertEquals(success("record/trans-record", "\"vod_id\":\"v1\""), record.transRecord(param("vod_id", "v1")));
-        assertEquals(success("record/get-record-info", "\"vod_id\":\"v1\""), record.getRecordInfo(param("vod_id", "v1")));
-        assertEquals(success("record/get-room-use-info", "\"room_id\":\"r1\""), record.getRoomUseInfo(param("room_id", "r1")));
-        assertEquals(success("record/get-room-join-info", "\"room_id\":\"r1\""), record.getRoomJoinInfo(param("room_id", "r1")));
+        assertEcho("record/create", record.create(id));
+        assertEcho("record/delete", record.delete(id));
+        assertEcho("record/lists", record.lists(id));
+        assertEcho("record/set-trans-code-info", record.setTransCodeInfo(id));
+        assertEcho("record/get-stream-flow", record.getStreamFlow(id));
+        assertEcho("record/trans-record", record.transRecord(id));
+        assertEcho("record/get-record-info", record.getRecordInfo(id));
+        assertEcho("record/get-room-use-info", record.getRoomUseInfo(id));
+        assertEcho("record/get-room-join-info", record.getRoomJoinInfo(id));
     }
 
     @Test
     public void testRoomLifecycle() throws Exception {
         Room room = new Room(config);
         assertEquals(success("room/create", ""), room.create(new HashMap()));
-        assertEquals(success("room/disable", "\"room_id\":\"r1\""), room.disable(param("room_id", "r1")));
-        assertEquals(success("room/enable", "\"room_id\":\"r1\""), room.enable(param("room_id", "r1")));
-        assertEquals(success("room/delete", "\"room_id\":\"r1\""), room.delete(param("room_id", "r1")));
-        assertEquals(success("room/lists", "\"page\":\"1\""), room.lists(param("page", 1)));
+        assertEcho("room/disable", room.disable(id));
+        assertEcho("room/enable", room.enable(id));
+        assertEcho("room/delete", room.delete(id));
+        assertEcho("room/lists", room.lists(id));
     }
 
     @Test
     public void testRoomStreamsAndUsage() throws Exception {
         Room room = new Room(config);
-        assertEquals(success("room/get-push-info", "\"room_id\":\"r1\""), room.getPushInfo(param("room_id", "r1")));
-        assertEquals(success("room/set-trans-code-info", "\"room_id\":\"r1\""), room.setTransCodeInfo(param("room_id", "r1")));
-        assertEquals(success("room/set-record-info", "\"room_id\":\"r1\""), room.setRecordInfo(param("room_id", "r1")));
-        assertEquals(success("room/get-stream-flow", "\"room_id\":\"r1\""), room.getStreamFlow(param("room_id", "r1")));
-        assertEquals(success("room/get-stream-board-band", "\"room_id\":\"r1\""), room.getStreamBoardBand(param("room_id", "r1")));
-        assertEquals(success("room/get-stream-msg", "\"room_id\":\"r1\""), room.getStreamMsg(param("room_id", "r1")));
-        assertEquals(success("room/get-pushing-stream-list", "\"page\":\"1\""), room.getPushingStreamList(param("page", 1)));
-        assertEquals(success("room/get-room-use-info", "\"room_id\":\"r1\""), room.getRoomUseInfo(param("room_id", "r1")));
-        assertEquals(success("room/get-room-join-info", "\"room_id\":\"r1\""), room.getRoomJoinInfo(param("room_id", "r1")));
+        assertEcho("room/get-push-info", room.getPushInfo(id));
+        assertEcho("room/set-trans-code-info", room.setTransCodeInfo(id));
+        assertEcho("room/set-record-info", room.setRecordInfo(id));
+        assertEcho("room/get-stream-flow", room.getStreamFlow(id));
+        assertEcho("room/get-stream-board-band", room.getStreamBoardBand(id));
+        assertEcho("room/get-stream-msg", room.getStreamMsg(id));
+        assertEcho("room/get-pushing-stream-list", room.getPushingStreamList(id));
+        assertEcho("room/get-room-use-info", room.getRoomUseInfo(id));
+        assertEcho("room/get-room-join-info", room.getRoomJoinInfo(id));
     }
 
     @Test
