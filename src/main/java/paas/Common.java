@@ -80,15 +80,14 @@ public class Common {
     /**
      * POST 请求接口，返回响应内容
      */
-    protected String request(HashMap apiParam) throws Exception {
-        HashMap<String, Object> fields = apiParam;
+    protected String request(HashMap<String, Object> apiParam) throws Exception {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         String contentType;
 
-        if (fields.containsKey("document")) {
+        if (apiParam.containsKey("document")) {
             String boundary = "----paas" + System.currentTimeMillis();
             contentType = "multipart/form-data; boundary=" + boundary;
-            for (Map.Entry<String, Object> entry : fields.entrySet()) {
+            for (Map.Entry<String, Object> entry : apiParam.entrySet()) {
                 body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey() + "\"").getBytes("UTF-8"));
                 if ("document".equals(entry.getKey())) {
                     File file = new File(entry.getValue().toString());
@@ -102,7 +101,7 @@ public class Common {
             body.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
         } else {
             contentType = "application/x-www-form-urlencoded; charset=UTF-8";
-            for (Map.Entry<String, Object> entry : fields.entrySet()) {
+            for (Map.Entry<String, Object> entry : apiParam.entrySet()) {
                 if (body.size() > 0) {
                     body.write('&');
                 }
